@@ -138,6 +138,7 @@ class ForgetCheckActivity : BaseActivity() {
      * 恢复验证码的状态
      */
     private fun resumeCodeTv() {
+        tickSecond = 0
         forget_send_code_tv.isEnabled = true
         forget_send_code_tv.setBackgroundResource(R.drawable.btn_theme_rc48_shape)
         forget_send_code_tv.text = "获取验证码"

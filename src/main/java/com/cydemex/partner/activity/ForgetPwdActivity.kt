@@ -27,10 +27,9 @@ class ForgetPwdActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
         super.onCreate(savedInstanceState)
         if (null != intent) {
             isForget = intent.getBooleanExtra(ForgetCheckActivity.ACT_TYPE, false)
-            // Both string extras must be present. A null from getStringExtra cannot be stored in
-            // these non-null fields and throws.
-            codeId = intent.getStringExtra(ForgetCheckActivity.CODE_ID)
-            phoneNo = intent.getStringExtra(ForgetCheckActivity.MOBILE_NO)
+            // A missing string extra reads as "", so checkCommit's blank check can run.
+            codeId = intent.getStringExtra(ForgetCheckActivity.CODE_ID) ?: ""
+            phoneNo = intent.getStringExtra(ForgetCheckActivity.MOBILE_NO) ?: ""
         }
         titleBar.setTitleText(if (isForget) "忘记密码" else "修改密码")
 

@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener ,Ti
 
     fun onClick(view: View) {
         when (view.id) {
-            R.id.login_forget_pd_tv -> openActivity(ForgetCheckActivity::class.java)
+            R.id.login_forget_pd_tv -> openActivity(ForgetCheckActivity::class.java, ForgetCheckActivity.ACT_TYPE, true)
             R.id.login_login_btn -> checkLogin()
         }
     }

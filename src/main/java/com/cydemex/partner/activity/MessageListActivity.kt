@@ -46,7 +46,8 @@ class MessageListActivity : ListBaseActivity<MessageBean, MessageListAdapter>() 
 
     override fun onRestart() {
         super.onRestart()
-        // Reloads the list every time the activity comes back from the stopped state.
+        // Reloads the list from page 1 every time the activity comes back from the stopped state.
+        currentPage = 1
         getListData()
     }
     override fun getListData() {
@@ -65,6 +66,7 @@ class MessageListActivity : ListBaseActivity<MessageBean, MessageListAdapter>() 
 
             override fun onErro(erro: String?) {
                 super.onErro(erro)
+                onFailed(erro)
             }
         })
     }

@@ -182,6 +182,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (bean.payTime.isNullOrBlank()) {
                     od_pay_time_ll.visibility = View.GONE
                 } else {
+                    od_pay_time_ll.visibility = View.VISIBLE
                     od_time_pay_tv.text = bean.payTime
                 }
 
@@ -189,6 +190,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (bean.deliveryTime.isNullOrBlank()) {
                     od_delivery_time_ll.visibility = View.GONE
                 } else {
+                    od_delivery_time_ll.visibility = View.VISIBLE
                     od_time_delivery_tv.text = bean.deliveryTime
                 }
 
@@ -196,6 +198,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (bean.receivingTime.isNullOrBlank()) {
                     od_receive_time_ll.visibility = View.GONE
                 } else {
+                    od_receive_time_ll.visibility = View.VISIBLE
                     od_time_receive_tv.text = bean.receivingTime
                 }
 

@@ -120,6 +120,7 @@ class SearchActivity : BaseActivity() {
         }
         if (!exisotHistory) {
             historyKeyList.add(cnText)
+            adapterHistory.notifyDataSetChanged()
             // The whole list is re-serialized on each new key.
             Preferences.setHistoryKey(Gson().toJson(historyKeyList))
         }

@@ -37,7 +37,7 @@ class SignedListActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
             }
         })
         if (intent != null) {
-            orderDate = intent.getStringExtra(ORDER_DATE)
+            orderDate = intent.getStringExtra(ORDER_DATE) ?: ""
         }
         // A blank date sends no request. setListData(null) shows the list as empty.
         if (!orderDate.isBlank()) {

@@ -75,10 +75,6 @@ public abstract class BaseFragment extends Fragment {
         if (null != root_view) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = ScreenUtils.getSystemBarHeight();
-                // These plain ViewGroup.LayoutParams replace the XML ones: width becomes
-                // MATCH_PARENT, height WRAP_CONTENT, and any XML margins are lost.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                root_view.setLayoutParams(layoutParams);
                 root_view.setPadding(0, statusBarHeight, 0, 0);
             }
         }
@@ -101,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
     public void sendRequest(Observable observable, Subscriber callback) {
         // If either stored key is empty, authorisation is fetched first and both keys are saved.
         // Then the method calls itself, and the second call takes the else branch. If
-        // authorisation fails, only a log line is written and callback receives nothing.
+        // authorisation fails, the error goes on to callback.
         String deviceKey = Preferences.getSecretKey();
         String accessKey = Preferences.getAccessKey();
         if (StringUtils.isEmpty(deviceKey) || StringUtils.isEmpty(accessKey)) {
@@ -118,6 +114,7 @@ public abstract class BaseFragment extends Fragment {
                         public void onError(Throwable e) {
                             //最重要的方法，一定要重写，用来处理网络错误信息
                             Logger.t("lx").i("onError: getAccess---->" + e.getMessage());
+                            callback.onError(e);
                         }
 
                         @Override
@@ -168,7 +165,8 @@ public abstract class BaseFragment extends Fragment {
             callBack.onErro("当前网络不可用，请检网络后重试！");
             return;
         }
-        sendRequest(HttpServer.getParams(parameters), new Subscriber<BaseBean>() {
+        // Deferred, so the request is signed only when it is subscribed, after the keys are stored.
+        sendRequest(Observable.defer(() -> HttpServer.getParams(parameters)), new Subscriber<BaseBean>() {
 
             @Override
             public void onStart() {

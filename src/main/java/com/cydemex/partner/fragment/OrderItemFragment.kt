@@ -36,9 +36,15 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
      */
     private var orderState = 1012
     /**
-     * Stays -1 until an item is opened; onDetailBackEvent ignores it while out of range.
+     * Stays -1 until an item is opened, and is -1 again once the page is back (onResume);
+     * onDetailBackEvent ignores it while out of range.
      */
     private var clickPosition = -1
+
+    override fun onResume() {
+        super.onResume()
+        clickPosition = -1
+    }
 
     override fun getLayoutId(): Int = R.layout.fragment_order_item_layout
 

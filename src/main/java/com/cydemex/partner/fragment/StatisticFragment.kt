@@ -95,6 +95,8 @@ class StatisticFragment : ListBaseFragment<StatisticBean, StatisticListAdapter>(
                             requireView().findViewById<TextView>(R.id.st_total_amount_tv).text = "¥" + t.totalMoney
                         }
                         setListData(t.list)
+                        // The report has no pages: a full month must not turn load more on.
+                        setLoadMoreEnable(false)
                         getMessageNum()
                     }
 
