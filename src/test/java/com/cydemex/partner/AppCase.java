@@ -88,18 +88,10 @@ public abstract class AppCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the progress dialog of a request to close, i.e. for its answer. */
+    /** Runs the main looper for 300 ms of real time, so that answers under way arrive. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     protected static String toast() {
