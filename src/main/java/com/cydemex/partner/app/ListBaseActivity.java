@@ -44,8 +44,9 @@ public abstract class ListBaseActivity<ADT, AD extends BaseBindAdapter<ADT>> ext
     public SwipeRefreshLayout mSwipeRefreshLayout;
     public ADT adt;
     /**
-     * Page 1 replaces the data and later pages append. onRefresh resets this to 1, and
-     * onLoadMoreRequested increments it before fetching.
+     * Page 1 replaces the data and later pages append. onRefresh resets this to 1,
+     * onLoadMoreRequested increments it before fetching, and onFailed gives a later page's number
+     * back, so that the footer's retry asks for the same page again.
      */
     public int currentPage = 1;
     /**
@@ -345,6 +346,7 @@ public abstract class ListBaseActivity<ADT, AD extends BaseBindAdapter<ADT>> ext
      * 网络请求失败
      */
     public void onFailed() {
+        if (currentPage > 1) currentPage--;
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setRefreshing(false);
         if (adapter != null) {
@@ -362,6 +364,7 @@ public abstract class ListBaseActivity<ADT, AD extends BaseBindAdapter<ADT>> ext
      * 网络请求失败
      */
     public void onFailed(String message) {
+        if (currentPage > 1) currentPage--;
         if (mSwipeRefreshLayout != null)
             mSwipeRefreshLayout.setRefreshing(false);
         if (adapter != null) {

@@ -34,7 +34,7 @@ public abstract class ListBaseFragment<ADT, AD extends BaseBindAdapter<ADT>> ext
     public AD adapter;
     public SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * Page 1 replaces the data and later pages append.
+     * Page 1 replaces the data and later pages append. A failed later page gives its number back.
      */
     public int currentPage = 1;
     protected int perPageSize = 10;
@@ -149,6 +149,7 @@ public abstract class ListBaseFragment<ADT, AD extends BaseBindAdapter<ADT>> ext
      * 网络请求失败
      */
     public void onFailed(String message) {
+        if (currentPage > 1) currentPage--;
         if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
         if (adapter != null) {
             ((TextView) viewErro.findViewById(R.id.empty_error_tv)).setText(message);
