@@ -9,6 +9,7 @@ import com.steven.baselibrary.utils.AppHelper
 import com.steven.baselibrary.utils.Preferences
 
 class LaunchActivity : BaseActivity() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,9 +21,9 @@ class LaunchActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs after 1 s on every resume. A null or blank key opens login, otherwise main. finish
-        // drops the splash from the back stack.
-        Handler().postDelayed({
+        // Runs after 1 s on every resume; onPause cancels it. A null or blank key opens login,
+        // otherwise main. finish drops the splash from the back stack.
+        handler.postDelayed({
             if (Preferences.getAuthKey().isNullOrBlank()) {
                 openActivity(LoginActivity::class.java)
             } else {
@@ -30,6 +31,11 @@ class LaunchActivity : BaseActivity() {
             }
             finish()
         }, 1000)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun setLayoutId(): Int = R.layout.activity_launch

@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener ,Ti
                     } else {
                         Preferences.setUserName(bean?.operator?.realname)
                     }
-                    Preferences.setUserId(bean!!.operator!!.id)
+                    Preferences.setUserId(bean!!.operator?.id)
                     // MainActivity is opened only if it is not already running. Either way this
                     // screen closes with RESULT_OK.
                     if (!App.getInstance().hasActivity("MainActivity")) {
@@ -166,6 +166,11 @@ class LoginActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener ,Ti
         } else {
             App.getInstance().exit()
         }
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     override fun onTitleEndClick(v: View?) {

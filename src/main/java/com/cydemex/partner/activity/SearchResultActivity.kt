@@ -58,8 +58,8 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
         getListData()
     }
     /**
-     * position is the row index captured at click time. The success branch uses it to drop that
-     * row locally instead of reloading the page.
+     * position is the row index captured at click time. The list can change before the reply, so
+     * the success branch drops the row by orderId locally instead of reloading the page.
      */
     private fun confirmSign(orderId: String, position: Int) {
         val params = ParamsString("order.base.startReceiving")
@@ -76,7 +76,7 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
                 } else {
                     if (t.isStatus) {
                         MyToast.showOk(t.msg)
-                        adapter.data.removeAt(position)
+                        adapter.data.removeAll { it.orderId == orderId }
                         adapter.notifyDataSetChanged()
                     } else {
                         MyToast.showError(t.msg)

@@ -38,7 +38,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The layout's TitleBar (id title_bar), or null when the layout has none.
      */
     public TitleBar titleBar;
-    protected Subscription subscription;
+    protected CompositeSubscription subscription = new CompositeSubscription();
     private boolean slideable;
     /**
      * x of a down event near the left edge, or -1 when the current gesture is not a slide back.
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String deviceKey = Preferences.getSecretKey();
         String accessKey = Preferences.getAccessKey();
         if (StringUtils.isEmpty(deviceKey) || StringUtils.isEmpty(accessKey)) {
-            HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
+            subscription.add(HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
                     getAuthSignedParameters()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseBean>() {
@@ -152,12 +152,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                             Preferences.setSecretKey(result.getSecret_key());
                             sendRequest(observable, callback);
                         }
-                    });
+                    }));
         } else {
-            // Each call replaces subscription. onDestroy cancels only the one stored last.
-            subscription = observable.subscribeOn(Schedulers.io())
+            // Each call is kept in subscription, and onDestroy cancels them all.
+            subscription.add(observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(callback);
+                    .subscribe(callback));
         }
     }
 
@@ -230,9 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        subscription.clear();
     }
 
     public void openActivity(Intent intent) {

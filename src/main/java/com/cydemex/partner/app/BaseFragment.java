@@ -40,7 +40,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,7 +51,7 @@ import rx.schedulers.Schedulers;
 public abstract class BaseFragment extends Fragment {
     public static final int LOGIN_CODE = 666;
     public ProgressDialog progressDialog;
-    protected Subscription subscription;
+    protected CompositeSubscription subscription = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
         String deviceKey = Preferences.getSecretKey();
         String accessKey = Preferences.getAccessKey();
         if (StringUtils.isEmpty(deviceKey) || StringUtils.isEmpty(accessKey)) {
-            HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
+            subscription.add(HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
                     getAuthSignedParameters()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseBean>() {
@@ -132,12 +132,12 @@ public abstract class BaseFragment extends Fragment {
                             Preferences.setSecretKey(result.getSecret_key());
                             sendRequest(observable, callback);
                         }
-                    });
+                    }));
         } else {
-            // Each call replaces subscription. onDestroyView cancels only the one stored last.
-            subscription = observable.subscribeOn(Schedulers.io())
+            // Each call is kept in subscription, and onDestroyView cancels them all.
+            subscription.add(observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(callback);
+                    .subscribe(callback));
         }
 
     }
@@ -249,12 +249,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views are unbound and the last request cancelled, so no callback touches views after
+        // Views are unbound and every request cancelled, so no callback touches views after
         // they are gone.
         ButterKnife.unbind(BaseFragment.this);
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        subscription.clear();
     }
 
 

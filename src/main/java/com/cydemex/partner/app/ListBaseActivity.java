@@ -311,7 +311,7 @@ public abstract class ListBaseActivity<ADT, AD extends BaseBindAdapter<ADT>> ext
     }
 
     private void addEmptyView() {
-        adapter.setEmptyView(viewNoData);
+        adapter.setEmptyView(getEmptyView());
     }
 
     public void toEnd() {

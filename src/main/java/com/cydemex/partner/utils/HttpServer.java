@@ -48,6 +48,7 @@ public class HttpServer {
         String signStr = StringUtils.sortMapByKeyToString(map);
         map.put("sign_type", "MD5");
         map.put("sign", StringUtils.MD5(signStr).toUpperCase());
+        map.remove("secret_key");
         return map;
     }
 
@@ -68,7 +69,9 @@ public class HttpServer {
         map.put("access_key", Preferences.getAccessKey());
         map.put("auth_key", Preferences.getAuthKey());
         map.put("method", methodName);
-        return getParameters(map);
+        Map<String, String> signed = getParameters(map);
+        signed.remove("secret_key");
+        return signed;
     }
 
     public static Map<String, String> getLoginParameters(Map<String, String> map, boolean isLogin) {

@@ -51,7 +51,7 @@ public class SearchActivityTest extends AppCase {
     }
 
     @Test
-    public void searchSavesKeyAndResultsSignOpenAndReload() {
+    public void searchSavesKeyAndResultsSignOpenAndReload() throws InterruptedException {
         login();
         c = Robolectric.buildActivity(SearchActivity.class).setup();
         Intent intent = search("PS8801101");
@@ -60,8 +60,13 @@ public class SearchActivityTest extends AppCase {
         List<OrderBean> rows = r.adapter.getData();
         waitFor(() -> rows.size() == 10);
         for (OrderBean o : rows) assertTrue(o.getCode().contains("PS8801101"));
+        int later = indexOf(rows, "1014");
+        assertTrue(later > indexOf(rows, "1013"));
         row(r.rv_list, indexOf(rows, "1013")).findViewById(R.id.odi_confirm_sign).performClick();
-        waitFor(() -> indexOf(r.adapter.getData(), "1013") < 0);
+        Thread.sleep(300); // the first answer waits, unread, while a later row is signed
+        row(r.rv_list, later).findViewById(R.id.odi_confirm_sign).performClick();
+        waitFor(() -> indexOf(r.adapter.getData(), "1013") < 0 && indexOf(r.adapter.getData(), "1014") < 0);
+        assertEquals(8, rows.size());
         row(r.rv_list, 1).performClick();
         assertEquals(r.adapter.getItem(1).getOrderId(), nextIntent().getStringExtra("order_id"));
         EventBus.getDefault().post(new OrderEvent(101));

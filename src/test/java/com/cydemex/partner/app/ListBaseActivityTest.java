@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydemex.partner.AppCase;
@@ -46,7 +47,8 @@ public class ListBaseActivityTest extends AppCase {
     @Test
     public void pagesDividersAndGrid() {
         login();
-        assertNotNull(row(search("XYZ").rv_list, 0).findViewById(R.id.tv_empty));
+        SearchResultActivity none = search("XYZ");
+        assertSame(none.getEmptyView(), ((ViewGroup) row(none.rv_list, 0)).getChildAt(0));
         SearchResultActivity a = search("PS8801102");
         assertEquals("没有更多数据了", footer(a));
         a = search("PS8801101");

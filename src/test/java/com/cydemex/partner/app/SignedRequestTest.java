@@ -68,6 +68,8 @@ public class SignedRequestTest extends AppCase {
         p = HttpServer.getSignedParameters(p, "user.base.message");
         String sign = p.remove("sign");
         assertEquals("MD5", p.remove("sign_type"));
+        assertNull(p.put("secret_key", "s")); // signed with, but not sent
+        assertFalse(HttpServer.getAuthSignedParameters().containsKey("secret_key"));
         StringBuilder s = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
             s.append(s.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());

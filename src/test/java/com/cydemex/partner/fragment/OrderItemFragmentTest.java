@@ -53,7 +53,7 @@ public class OrderItemFragmentTest extends AppCase {
     }
 
     @Test
-    public void listsByStateLoadsMoreSignsInPlaceAndRefreshes() {
+    public void listsByStateLoadsMoreSignsInPlaceAndRefreshes() throws InterruptedException {
         OrderItemFragment delivering = page(0), signed = page(1);
         for (OrderBean o : signed.adapter.getData()) assertEquals(2, (int) o.getShipmentStatus());
         assertEquals(IntStream.rangeClosed(1001, 1014).mapToObj(String::valueOf).collect(toList()),
@@ -65,12 +65,17 @@ public class OrderItemFragmentTest extends AppCase {
         press(BUTTON_NEGATIVE);
         settle();
         assertEquals(14, delivering.adapter.getData().size());
+        int later = ids(delivering).indexOf("1010");
+        assertTrue(later > p);
         row(delivering.rv_list, p).findViewById(odi_confirm_sign).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        Thread.sleep(300); // the first answer waits, unread, while a later row is signed
+        row(delivering.rv_list, later).findViewById(odi_confirm_sign).performClick();
         press(BUTTON_POSITIVE);
-        waitFor(() -> delivering.adapter.getData().size() == 13);
-        assertFalse(ids(delivering).contains(id));
+        waitFor(() -> delivering.adapter.getData().size() == 12);
+        assertFalse(ids(delivering).contains(id) || ids(delivering).contains("1010"));
         signed.onRefresh();
-        waitFor(() -> ids(signed).get(0).equals(id));
+        waitFor(() -> ids(signed).subList(0, 2).containsAll(Arrays.asList(id, "1010")));
         delivering.onRefresh();
         waitFor(() -> delivering.adapter.getData().size() == 10);
     }
