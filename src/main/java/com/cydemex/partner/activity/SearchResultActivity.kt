@@ -49,7 +49,7 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
         setOnItemChildClickListener(object :OnItemChildClickListener<OrderBean, OrderListAdapter>(){
             override fun onSimpleItemChildClick(adapter: OrderListAdapter?, view: View?, item: OrderBean?, position: Int): Boolean {
                 if (item != null && !item.orderId.isNullOrBlank()) {
-                    confirmSign(item.orderId!!, position)
+                    confirmSign(item.orderId!!)
                 }
                 // Every child click is reported as handled, including null or blank-id items.
                 return true
@@ -58,10 +58,10 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
         getListData()
     }
     /**
-     * position is the row index captured at click time. The list can change before the reply, so
-     * the success branch drops the row by orderId locally instead of reloading the page.
+     * The list can change before the reply, so the success branch drops the row by orderId
+     * locally instead of reloading the page.
      */
-    private fun confirmSign(orderId: String, position: Int) {
+    private fun confirmSign(orderId: String) {
         val params = ParamsString("order.base.startReceiving")
                 .add("orderId", orderId)
         sendRequest(params, object : HttpCallback<CommonBean>() {

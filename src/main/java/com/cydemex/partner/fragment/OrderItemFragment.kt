@@ -82,7 +82,7 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
                             dialog.dismiss()
                             // onAny fires for every button, so only the positive one signs.
                             if (which.compareTo(DialogAction.POSITIVE) == 0) {
-                                confirmSign(item.orderId!!, position)
+                                confirmSign(item.orderId!!)
                             }
                         }
                         .show()
@@ -92,7 +92,7 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
         getListData()
     }
 
-    fun confirmSign(id: String, position: Int) {
+    fun confirmSign(id: String) {
         sendRequest(ParamsString("order.base.startReceiving").add("orderId", id),
                 object : HttpCallback<CommonBean>() {
                     override fun onStart() {
