@@ -42,10 +42,10 @@ class OrderDetailActivity : BaseActivity() {
     private lateinit var messageId: String
     private var hasSigned = false
 
-    override fun onCreate(p0: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so it is already in place when the base onCreate runs.
         isSlideable = true
-        super.onCreate(p0)
+        super.onCreate(savedInstanceState)
 
         titleBar.setNoBack(true)
 

@@ -111,14 +111,14 @@ class SearchActivity : BaseActivity() {
             return
         // The duplicate check is an exact, case-sensitive match. A repeated key keeps its original
         // position, and new keys are appended with no size limit.
-        var exisotHistory = false
+        var existHistory = false
         for (key in historyKeyList) {
             if (cnText == key) {
-                exisotHistory = true
+                existHistory = true
                 break
             }
         }
-        if (!exisotHistory) {
+        if (!existHistory) {
             historyKeyList.add(cnText)
             adapterHistory.notifyDataSetChanged()
             // The whole list is re-serialized on each new key.

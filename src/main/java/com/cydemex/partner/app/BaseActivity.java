@@ -123,9 +123,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void sendRequest(Observable observable, Subscriber callback) {
         // With either key missing, the keys are fetched and stored first, then this runs again.
-        String deviceKey = Preferences.getSecretKey();
+        String secretKey = Preferences.getSecretKey();
         String accessKey = Preferences.getAccessKey();
-        if (StringUtils.isEmpty(deviceKey) || StringUtils.isEmpty(accessKey)) {
+        if (StringUtils.isEmpty(secretKey) || StringUtils.isEmpty(accessKey)) {
             subscription.add(HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
                     getAuthSignedParameters()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -98,9 +98,9 @@ public abstract class BaseFragment extends Fragment {
         // If either stored key is empty, authorisation is fetched first and both keys are saved.
         // Then the method calls itself, and the second call takes the else branch. If
         // authorisation fails, the error goes on to callback.
-        String deviceKey = Preferences.getSecretKey();
+        String secretKey = Preferences.getSecretKey();
         String accessKey = Preferences.getAccessKey();
-        if (StringUtils.isEmpty(deviceKey) || StringUtils.isEmpty(accessKey)) {
+        if (StringUtils.isEmpty(secretKey) || StringUtils.isEmpty(accessKey)) {
             subscription.add(HttpUtil.getRequest().create(BaseApi.class).getAuth(HttpServer.
                     getAuthSignedParameters()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

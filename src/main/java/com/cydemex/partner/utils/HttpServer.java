@@ -83,9 +83,9 @@ public class HttpServer {
         params.put("access_key", Preferences.getAccessKey());
         if (!isLogin) params.put("auth_key", Preferences.getAuthKey());
 
-        Map<String, String> map1 = HttpServer.getParameters(params);
-        map1.remove("data");
-        map1.remove("secret_key");
-        return map1;
+        Map<String, String> signed = HttpServer.getParameters(params);
+        signed.remove("data");
+        signed.remove("secret_key");
+        return signed;
     }
 }
