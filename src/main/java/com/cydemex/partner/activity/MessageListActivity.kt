@@ -33,10 +33,10 @@ class MessageListActivity : ListBaseActivity<MessageBean, MessageListAdapter>() 
                     "order" -> if (item.status==0){
                         // Status 0 also passes message_id, so item.id must be non-null in that
                         // case.
-                        openActivity(OrderDetailActivity::class.java,"order_id",item.typeValue,
-                                "message_id",item.id!!)
+                        openActivity(OrderDetailActivity::class.java,OrderDetailActivity.ORDER_ID,item.typeValue,
+                                OrderDetailActivity.MESSAGE_ID,item.id!!)
                     }else{
-                        openActivity(OrderDetailActivity::class.java,"order_id",item.typeValue)
+                        openActivity(OrderDetailActivity::class.java,OrderDetailActivity.ORDER_ID,item.typeValue)
                     }
                 }
             }

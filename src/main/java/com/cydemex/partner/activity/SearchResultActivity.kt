@@ -42,7 +42,7 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
         setOnItemClickListener(object : OnItemClickListener<OrderBean, OrderListAdapter>() {
             override fun onSimpleItemClick(adapter: OrderListAdapter?, view: View?, item: OrderBean?, position: Int) {
                 if (item == null) return
-                openActivity(OrderDetailActivity::class.java, "order_id", item.orderId)
+                openActivity(OrderDetailActivity::class.java, OrderDetailActivity.ORDER_ID, item.orderId)
             }
         })
         // A child click on a row with a non-blank orderId starts confirmSign for that row.
@@ -125,9 +125,9 @@ class SearchResultActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetailBackEvent(backEvent: OrderEvent) {
-        // Only state 101 reloads. The list is emptied first so old rows are not shown while
+        // Only SIGNED reloads. The list is emptied first so old rows are not shown while
         // onRefresh fetches again.
-        if (backEvent.state == 101) {
+        if (backEvent.state == OrderDetailActivity.SIGNED) {
             adapter.data.clear()
             adapter.notifyDataSetChanged()
             onRefresh()

@@ -33,7 +33,7 @@ class SignedListActivity : ListBaseActivity<OrderBean, OrderListAdapter>() {
             override fun onSimpleItemClick(adapter: OrderListAdapter?, view: View?, item: OrderBean?, position: Int) {
                 // Rows without an order id do nothing on click.
                 if (item ==null || item.orderId.isNullOrBlank()) return
-                openActivity(OrderDetailActivity::class.java, "order_id", item.orderId!!)
+                openActivity(OrderDetailActivity::class.java, OrderDetailActivity.ORDER_ID, item.orderId!!)
             }
         })
         if (intent != null) {

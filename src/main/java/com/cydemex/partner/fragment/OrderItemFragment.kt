@@ -64,7 +64,7 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
                 item ?: return
                 // Remembered so that an OrderEvent sent after the detail screen can drop this row.
                 clickPosition = position
-                openActivity(OrderDetailActivity::class.java, "order_id", item.orderId)
+                openActivity(OrderDetailActivity::class.java, OrderDetailActivity.ORDER_ID, item.orderId)
             }
         }
         onItemChildClickListener = object : OnItemChildClickListener<OrderBean, OrderListAdapter>() {
@@ -161,8 +161,8 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetailBackEvent(event: OrderEvent) {
-        // Only the 1012 list drops the row, and only when the reported state is 101.
-        if (orderState == 1012 && event.state == 101) {
+        // Only the 1012 list drops the row, and only when the reported state is SIGNED.
+        if (orderState == 1012 && event.state == OrderDetailActivity.SIGNED) {
             // Guards against -1, or a position beyond the list after it was reloaded or shrunk.
             if (clickPosition >= 0 && clickPosition <= adapter.data.size - 1) {
                 adapter.data.removeAt(clickPosition)

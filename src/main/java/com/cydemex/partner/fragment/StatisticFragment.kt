@@ -67,7 +67,7 @@ class StatisticFragment : ListBaseFragment<StatisticBean, StatisticListAdapter>(
                 if (item == null) {
                     return
                 }
-                openActivity(SignedListActivity::class.java, "order_date", item.receivingDate)
+                openActivity(SignedListActivity::class.java, SignedListActivity.ORDER_DATE, item.receivingDate)
             }
         })
 
