@@ -1,6 +1,5 @@
 package com.cydemex.partner.activity
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 
@@ -144,8 +143,6 @@ class ForgetCheckActivity : BaseActivity() {
         forget_send_code_tv.text = "获取验证码"
     }
 
-    private var isReset = false
-
     /**
      * 开始倒计时
      */
@@ -163,7 +160,7 @@ class ForgetCheckActivity : BaseActivity() {
         override fun onTick(millisUntilFinished: Long) {
             // Ticks can still arrive while the activity is finishing or after the view is gone, so
             // the UI update is skipped then.
-            if ((this@ForgetCheckActivity.context as Activity).isFinishing)
+            if (isFinishing)
                 return
             if (null == forget_send_code_tv) return
 
@@ -174,7 +171,7 @@ class ForgetCheckActivity : BaseActivity() {
         }
 
         override fun onFinish() {
-            if ((this@ForgetCheckActivity.context as Activity).isFinishing)
+            if (isFinishing)
                 return
             if (null == forget_send_code_tv) return
             resumeCodeTv()

@@ -78,17 +78,15 @@ class ForgetPwdActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener
             return
         }
 
-        val code = codeId
-
         // Both fields are sent even though they were already checked equal here.
         val request = ParamsString("user.base.passwordReset").add("mobile", phoneNo).add("password", newPwd)
                 .add("rePassword", repeatPwd)
-                .add("id", code)
+                .add("id", codeId)
 
         sendRequest(request, object : HttpCallback<CommonBean>() {
             override fun onStart() {
                 super.onStart()
-                progressDialog!!.show()
+                progressDialog.show()
             }
 
             override fun onSuccess(t: CommonBean?) {

@@ -1,6 +1,5 @@
 package com.cydemex.partner.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -70,10 +69,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected abstract int setLayoutId();
-
-    public Context getContext() {
-        return this;
-    }
 
     /**
      * The root view of the layout set by setLayoutId.

@@ -242,8 +242,7 @@ public abstract class BaseFragment extends Fragment {
                 getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // get(0) throws if the task list is empty. Since Android 5.0, getRunningTasks returns only
         // the caller's own tasks.
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     @Override

@@ -107,7 +107,7 @@ class OrderItemFragment : ListBaseFragment<OrderBean, OrderListAdapter>() {
                         }
                         if (t.isStatus) {
                             MyToast.showOk(t.msg)
-                            (adapter as OrderListAdapter).data.removeAll { it.orderId == id }
+                            adapter.data.removeAll { it.orderId == id }
                             adapter.notifyDataSetChanged()
                         } else {
                             MyToast.showError(t.msg)
