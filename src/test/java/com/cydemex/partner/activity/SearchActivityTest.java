@@ -69,7 +69,7 @@ public class SearchActivityTest extends AppCase {
         assertEquals(8, rows.size());
         row(r.rv_list, 1).performClick();
         assertEquals(r.adapter.getItem(1).getOrderId(), nextIntent().getStringExtra("order_id"));
-        EventBus.getDefault().post(new OrderEvent(101));
+        EventBus.getDefault().post(new OrderEvent(OrderDetailActivity.SIGNED));
         waitFor(() -> r.adapter.getData().size() == 10);
         assertEquals(2, (int) r.adapter.getItem(indexOf(r.adapter.getData(), "1013")).getShipmentStatus());
     }

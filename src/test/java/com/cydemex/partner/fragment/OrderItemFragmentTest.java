@@ -99,7 +99,7 @@ public class OrderItemFragmentTest extends AppCase {
         assertFalse(ids(delivering).contains(id));
 
         main.start().resume();
-        EventBus.getDefault().post(new OrderEvent(101));
+        EventBus.getDefault().post(new OrderEvent(OrderDetailActivity.SIGNED));
         assertEquals(13, delivering.adapter.getData().size());
     }
 }
