@@ -41,6 +41,13 @@ public class HttpServer {
             map.put("access_key", "YOUR_ACCESS_KEY");
         }
 
+        return getParameters(map);
+    }
+
+    /**
+     * Signs with secret_key among the fields, then leaves the secret out of what is sent.
+     */
+    public static Map<String, String> getParameters(Map<String, String> map) {
         map.put("timestamp", System.currentTimeMillis() + "");
         map.put("once", StringUtils.getUUID());
         map.put("version", VERSION);
@@ -52,26 +59,13 @@ public class HttpServer {
         return map;
     }
 
-    public static Map<String, String> getParameters(Map<String, String> map) {
-        map.put("timestamp", System.currentTimeMillis() + "");
-        map.put("once", StringUtils.getUUID());
-        map.put("version", VERSION);
-
-        String signStr = StringUtils.sortMapByKeyToString(map);
-        map.put("sign_type", "MD5");
-        map.put("sign", StringUtils.MD5(signStr).toUpperCase());
-        return map;
-    }
-
     public static Map<String, String> getSignedParameters(Map<String, String> map, String methodName) {
         map.put("data", new Gson().toJson(map));
         map.put("secret_key", Preferences.getSecretKey());
         map.put("access_key", Preferences.getAccessKey());
         map.put("auth_key", Preferences.getAuthKey());
         map.put("method", methodName);
-        Map<String, String> signed = getParameters(map);
-        signed.remove("secret_key");
-        return signed;
+        return getParameters(map);
     }
 
     public static Map<String, String> getLoginParameters(Map<String, String> map, boolean isLogin) {
@@ -85,7 +79,6 @@ public class HttpServer {
 
         Map<String, String> signed = HttpServer.getParameters(params);
         signed.remove("data");
-        signed.remove("secret_key");
         return signed;
     }
 }
